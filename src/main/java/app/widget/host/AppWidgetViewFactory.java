@@ -1,0 +1,47 @@
+package app.widget.host;
+
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+
+import g.a.d.a.r;
+import g.a.d.e.f_2;
+import g.a.d.e.g_2;
+
+public final class AppWidgetViewFactory extends g_2 {
+    public AppWidgetViewFactory() {
+        super(r.a);
+    }
+
+    @Override
+    public f_2 a(Context context, int viewId, Object args) {
+        try {
+            i.m.c.f_2.c(context, "context");
+            // Only a boxed Integer is accepted as the widget id. Null or any other type throws.
+            if (!(args instanceof Integer)) {
+                throw new Exception("appWidgetId must be an integer");
+            }
+            AppWidgetHost host = WidgetHostPlugin.Companion.getAppWidgetHost();
+            AppWidgetManager manager = WidgetHostPlugin.Companion.getAppWidgetManager();
+            return new AppWidgetView(
+                    context,
+                    ((Number) args).intValue(),
+                    host,
+                    manager
+            );
+        } catch (Throwable t) {
+            // Any Throwable, checked or not, leaves unchanged and unwrapped, even though a()
+            // declares none.
+            throw sneakyThrow(t);
+        }
+
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is erased at run time, so no ClassCastException occurs and the original object
+        // is thrown.
+        throw (T) thrown;
+    }
+}

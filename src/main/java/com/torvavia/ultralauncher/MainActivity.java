@@ -1,0 +1,47 @@
+package com.torvavia.ultralauncher;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Window;
+
+import app.splash.b_2;
+
+import g.a.c.a.d_2;
+import g.a.c.a.n;
+import g.a.c.b.a;
+
+import io.flutter.plugins.GeneratedPluginRegistrant;
+
+public final class MainActivity extends d_2 {
+
+    @Override
+    public n s() {
+        return new b_2(false);
+    }
+
+    @Override
+    public void A(a flutterEngine) {
+        GeneratedPluginRegistrant.registerWith(flutterEngine);
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        // Set before super.onCreate, so the extra is already there while base creation runs.
+        getIntent().putExtra("background_mode", "transparent");
+        super.onCreate(savedInstanceState);
+
+        // setDecorFitsSystemWindows exists only from API 30; older versions just clear the status
+        // bar color.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            getWindow().setDecorFitsSystemWindows(false);
+        } else {
+            Window w = getWindow();
+            w.setStatusBarColor(Color.TRANSPARENT);
+        }
+
+    }
+
+}
