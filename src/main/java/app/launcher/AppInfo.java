@@ -8,8 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
 import android.util.DisplayMetrics;
 
-import i.k.w;
 import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
@@ -58,7 +58,7 @@ public final class AppInfo {
      * userId is sent as the handle's hashCode, or 0 when no user is set.
      */
     public final Map<String, Object> toMap() {
-        return w.e(
+        return MapsKt.mapOf(
                 TuplesKt.to("label", this.label),
                 TuplesKt.to("packageName", this.packageName),
                 TuplesKt.to("userId", this.user != null ? this.user.hashCode() : 0)

@@ -3,8 +3,8 @@ package app.launcher;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import i.k.o;
 import io.flutter.plugin.common.MethodChannel;
+import kotlin.collections.CollectionsKt;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -21,7 +21,7 @@ public abstract class AppListBase {
     public abstract AppInfo findApp(String packageName, int userId);
 
     public final Set<AppInfo> getApps() {
-        return o.r(this.apps);
+        return CollectionsKt.toSet(this.apps);
     }
 
     public final MethodChannel getChannel() {

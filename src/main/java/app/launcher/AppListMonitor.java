@@ -7,9 +7,9 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import i.q.m;
 import io.flutter.plugin.common.MethodChannel;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -27,7 +27,7 @@ public final class AppListMonitor extends AppListBase {
         // The intent data is a package URI. A PACKAGE_ADDED without data throws below.
         String dataString = intent.getDataString();
         if (dataString != null) {
-            String packageName = m.d(dataString, "package:", "", false, 4, null);
+            String packageName = StringsKt.replace(dataString, "package:", "", false);
             // A package already tracked is skipped, so a repeated install broadcast does not send
             // packageAdded twice.
             if (findApp(packageName, 0) == null) {
@@ -56,7 +56,7 @@ public final class AppListMonitor extends AppListBase {
         String packageName;
         String dataString = intent.getDataString();
         // Missing data falls back to an empty package name.
-        if (dataString == null || (packageName = m.d(dataString, "package:", "", false, 4, null)) == null) {
+        if (dataString == null || (packageName = StringsKt.replace(dataString, "package:", "", false)) == null) {
             packageName = "";
         }
         // Only the first entry for the package is removed, even if it has several launcher

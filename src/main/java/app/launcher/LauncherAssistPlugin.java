@@ -22,7 +22,7 @@ public final class LauncherAssistPlugin implements FlutterPlugin, ActivityAware 
         LauncherAssistHandler currentHandler = this.handler;
         if (currentHandler != null) {
             currentHandler.setActivity(binding.getActivity());
-            binding.a(currentHandler);
+            binding.addActivityResultListener(currentHandler);
         }
     }
 

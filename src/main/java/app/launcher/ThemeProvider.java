@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 
-import i.k.o;
 import iconpack.IconPack;
+import kotlin.collections.CollectionsKt;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -66,7 +66,7 @@ public final class ThemeProvider {
                 }
             }
         }
-        return o.o(linkedHashMap.values());
+        return CollectionsKt.toList(linkedHashMap.values());
     }
 
     public final IconPack setIconPack(String packageName) {

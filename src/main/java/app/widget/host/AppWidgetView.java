@@ -10,6 +10,9 @@ import android.view.View;
 
 import g.a.d.e.f_2;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.logging.Logger;
 
 /**
@@ -26,9 +29,9 @@ public final class AppWidgetView implements f_2 {
             AppWidgetHost appWidgetHost,
             AppWidgetManager appWidgetManager
     ) {
-        i.m.c.f_2.c(context, "context");
-        i.m.c.f_2.c(appWidgetHost, "appWidgetHost");
-        i.m.c.f_2.c(appWidgetManager, "appWidgetManager");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appWidgetHost, "appWidgetHost");
+        Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
         host = appWidgetHost;
 
         this.widgetId = widgetId;
@@ -43,7 +46,7 @@ public final class AppWidgetView implements f_2 {
                 appwidget
         );
         hostView.setAppWidget(this.widgetId, appwidget);
-        i.m.c.f_2.b(hostView, "view");
+        Intrinsics.checkNotNullExpressionValue(hostView, "view");
         hostView.setVisibility(View.VISIBLE);
         view = hostView;
         logger.info("AppWidgetView " + this.widgetId + " created");
@@ -71,7 +74,7 @@ public final class AppWidgetView implements f_2 {
          * The marker argument is ignored. This constructor builds the same object as the
          * no-argument one.
          */
-        public Companion(i.m.c.d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

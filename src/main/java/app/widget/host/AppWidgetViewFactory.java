@@ -8,6 +8,8 @@ import g.a.d.a.r;
 import g.a.d.e.f_2;
 import g.a.d.e.g_2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AppWidgetViewFactory extends g_2 {
     public AppWidgetViewFactory() {
         super(r.a);
@@ -16,7 +18,7 @@ public final class AppWidgetViewFactory extends g_2 {
     @Override
     public f_2 a(Context context, int viewId, Object args) {
         try {
-            i.m.c.f_2.c(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // Only a boxed Integer is accepted as the widget id. Null or any other type throws.
             if (!(args instanceof Integer)) {
                 throw new Exception("appWidgetId must be an integer");

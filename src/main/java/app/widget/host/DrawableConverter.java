@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.ByteArrayOutputStream;
 
 public final class DrawableConverter {
@@ -36,17 +38,17 @@ public final class DrawableConverter {
             Bitmap.CompressFormat compressFormat,
             int quality
     ) {
-        i.m.c.f_2.c(image, "image");
-        i.m.c.f_2.c(compressFormat, "compressFormat");
+        Intrinsics.checkNotNullParameter(image, "image");
+        Intrinsics.checkNotNullParameter(compressFormat, "compressFormat");
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         image.compress(compressFormat, quality, stream);
         byte[] byteArray = stream.toByteArray();
-        i.m.c.f_2.b(byteArray, "toByteArray()");
+        Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray()");
         return byteArray;
     }
 
     public final byte[] toWebpBytes(Drawable drawable, Integer width, Integer height) {
-        i.m.c.f_2.c(drawable, "drawable");
+        Intrinsics.checkNotNullParameter(drawable, "drawable");
         Bitmap bmp = DrawableConverter.INSTANCE.toBitmap(drawable, width, height);
         // From API 30 lossless WebP is used, where quality sets compression effort rather than
         // fidelity. Older levels use lossy WebP at quality 100.
@@ -66,7 +68,7 @@ public final class DrawableConverter {
     }
 
     public final Bitmap toBitmap(Drawable drawable, Integer width, Integer height) {
-        i.m.c.f_2.c(drawable, "drawable");
+        Intrinsics.checkNotNullParameter(drawable, "drawable");
         // A null width or height falls back to the drawable's intrinsic size. Drawables without
         // one report -1, and createBitmap rejects sizes of zero or less.
         Bitmap bmp = Bitmap.createBitmap(
@@ -78,7 +80,7 @@ public final class DrawableConverter {
         // The drawable keeps these bounds after the call returns.
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
-        i.m.c.f_2.b(bmp, "bmp");
+        Intrinsics.checkNotNullExpressionValue(bmp, "bmp");
         return bmp;
     }
 }

@@ -166,7 +166,7 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
             throw new IllegalArgumentException("Cannot find icon for providerClassName = " + clsName);
         }
 
-        return DrawableConverter.toByteArray$default(DrawableConverter.INSTANCE, drawable, null, null, 6, null);
+        return DrawableConverter.toWebpBytes$default(DrawableConverter.INSTANCE, drawable, null, null, 6, null);
     }
 
     /**
@@ -282,7 +282,7 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
         if (drawable == null) {
             throw new IllegalArgumentException("Cannot find preview for providerClassName = " + clsName);
         }
-        return DrawableConverter.toByteArray$default(DrawableConverter.INSTANCE, drawable, null, null, 6, null);
+        return DrawableConverter.toWebpBytes$default(DrawableConverter.INSTANCE, drawable, null, null, 6, null);
     }
 
     public final void bindWidget(MethodCall call, MethodChannel.Result result) {

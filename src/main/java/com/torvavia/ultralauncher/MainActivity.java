@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
 
-import app.splash.b_2;
+import app.splash.SplashViewProvider;
 
 import g.a.c.a.d_2;
 import g.a.c.a.n;
@@ -17,7 +17,7 @@ public final class MainActivity extends d_2 {
 
     @Override
     public n s() {
-        return new b_2(false);
+        return new SplashViewProvider(false);
     }
 
     @Override

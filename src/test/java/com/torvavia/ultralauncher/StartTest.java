@@ -1,0 +1,25 @@
+package com.torvavia.ultralauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.drawable.ColorDrawable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void startsWithBothPluginsAndATransparentWindow() {
+        Dart dart = new Dart();
+        assertNotNull(dart.call(Dart.LAUNCHER, "getApps").<List<?>>value());
+        assertEquals(Map.of(), dart.call(Dart.WIDGETS, "restoreWidgets", "widgetIds", List.of()).value());
+        ColorDrawable background = (ColorDrawable) dart.activity.getWindow().getDecorView().getBackground();
+        assertEquals(0, background.getColor());
+    }
+}
