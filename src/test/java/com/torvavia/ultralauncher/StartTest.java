@@ -1,6 +1,7 @@
 package com.torvavia.ultralauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.graphics.drawable.ColorDrawable;
@@ -19,6 +20,7 @@ public class StartTest {
         Dart dart = new Dart();
         assertNotNull(dart.call(Dart.LAUNCHER, "getApps").<List<?>>value());
         assertEquals(Map.of(), dart.call(Dart.WIDGETS, "restoreWidgets", "widgetIds", List.of()).value());
+        assertFalse(dart.activity.getFlutterEngine().getPlatformViewRegistry().registerViewFactory("AppWidget", null));
         ColorDrawable background = (ColorDrawable) dart.activity.getWindow().getDecorView().getBackground();
         assertEquals(0, background.getColor());
     }

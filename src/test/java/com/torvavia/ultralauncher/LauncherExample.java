@@ -1,0 +1,54 @@
+package com.torvavia.ultralauncher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app under Robolectric with a few apps and a widget provider on the device, then makes
+ * the Dart side's calls on both channels and prints what comes back:
+ * mvn -B -q test -Dtest=LauncherExample
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherExample {
+    @Test
+    public void run() {
+        Context context = RuntimeEnvironment.getApplication();
+        Dart.addApp("com.example.mail");
+        Dart.addApp("com.example.maps");
+        Dart.addApp("com.example.camera");
+        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
+        clock.provider = new ComponentName(context, "ClockWidget");
+        clock.providerInfo = new ActivityInfo();
+        clock.providerInfo.packageName = context.getPackageName();
+        clock.providerInfo.name = "ClockWidget";
+        clock.providerInfo.nonLocalizedLabel = "Clock";
+        clock.providerInfo.applicationInfo = context.getApplicationInfo();
+        clock.providerInfo.icon = R.drawable.launch_logo;
+        shadowOf(AppWidgetManager.getInstance(context)).addInstalledProvider(clock);
+
+        Dart dart = new Dart();
+        System.out.println("getApps: " + dart.call(Dart.LAUNCHER, "getApps").value());
+        System.out.println("getAppIcon com.example.mail: " + describe(
+                dart.call(Dart.LAUNCHER, "getAppIcon", "packageName", "com.example.mail", "userId", 0).value()));
+        System.out.println("getWidgetsInfo: " + dart.call(Dart.WIDGETS, "getWidgetsInfo").value());
+        System.out.println("getWidgetIcon ClockWidget: " + describe(
+                dart.call(Dart.WIDGETS, "getWidgetIcon", "providerClassName", "ClockWidget").value()));
+    }
+
+    private static String describe(byte[] image) {
+        Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
+        return image.length + " bytes, " + bitmap.getWidth() + "x" + bitmap.getHeight() + " pixels";
+    }
+}
