@@ -39,7 +39,8 @@ public final class IconPackLoader {
         String foregroundName = null;
         String maskName = null;
         float scale = 1.0f;
-        try (XmlResourceParser parser = resources.getXml(appfilterId)) {
+        XmlResourceParser parser = resources.getXml(appfilterId);
+        try {
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event != XmlPullParser.START_TAG) {
                     continue;
@@ -68,6 +69,8 @@ public final class IconPackLoader {
             }
         } catch (XmlPullParserException | IOException e) {
             return null;
+        } finally {
+            parser.close();
         }
         return new IconPack(context, resources, packageName, drawables, backgroundName, foregroundName, maskName, scale);
     }
