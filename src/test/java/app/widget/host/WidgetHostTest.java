@@ -8,22 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProviderInfo;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.graphics.BitmapFactory;
 
 import com.torvavia.ultralauncher.Dart;
-import com.torvavia.ultralauncher.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.List;
 import java.util.Map;
@@ -31,23 +26,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetHostTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
-
-    /** A provider of the app's own, with its logo as icon and, if asked, as preview. */
-    private void addProvider(String className, boolean preview, boolean configure) {
-        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-        info.provider = new ComponentName(context, className);
-        info.providerInfo = new ActivityInfo();
-        info.providerInfo.packageName = context.getPackageName();
-        info.providerInfo.name = className;
-        info.providerInfo.nonLocalizedLabel = className + " label";
-        info.providerInfo.applicationInfo = context.getApplicationInfo();
-        info.providerInfo.icon = R.drawable.launch_logo;
-        info.previewImage = preview ? R.drawable.launch_logo : 0;
-        info.configure = configure ? new ComponentName(context, className + "Settings") : null;
-        info.minWidth = 110;
-        widgets.addInstalledProvider(info);
-    }
 
     private static int width(Object bytes) {
         return BitmapFactory.decodeByteArray((byte[]) bytes, 0, ((byte[]) bytes).length).getWidth();
@@ -55,8 +33,8 @@ public class WidgetHostTest {
 
     @Test
     public void listsProvidersWithTheirIconsAndPreviews() {
-        addProvider("Clock", true, false);
-        addProvider("Notes", false, false);
+        Dart.addWidgetProvider("Clock", true, false);
+        Dart.addWidgetProvider("Notes", false, false);
         Dart dart = new Dart();
         List<Map<String, Object>> infos = dart.call(Dart.WIDGETS, "getWidgetsInfo").value();
         assertEquals(List.of("Clock", "Notes"), infos.stream().map(info -> info.get("providerClassName")).toList());
@@ -74,8 +52,8 @@ public class WidgetHostTest {
 
     @Test
     public void bindsAnAllowedWidgetRestoresItAndShowsItsView() {
-        addProvider("Clock", false, false);
-        widgets.setAllowedToBindAppWidgets(true);
+        Dart.addWidgetProvider("Clock", false, false);
+        shadowOf(AppWidgetManager.getInstance(context)).setAllowedToBindAppWidgets(true);
         Dart dart = new Dart();
         int id = dart.call(Dart.WIDGETS, "bindWidget", "providerClassName", "Clock").value();
         assertEquals(Map.of("Clock", id), dart.call(Dart.WIDGETS, "restoreWidgets", "widgetIds", List.of(id, id + 1)).value());
@@ -89,8 +67,8 @@ public class WidgetHostTest {
 
     @Test
     public void answersABindWithAConfigureActivityOnceItReturns() {
-        addProvider("Clock", false, true);
-        widgets.setAllowedToBindAppWidgets(true);
+        Dart.addWidgetProvider("Clock", false, true);
+        shadowOf(AppWidgetManager.getInstance(context)).setAllowedToBindAppWidgets(true);
         Dart dart = new Dart();
         Dart.Reply reply = dart.call(Dart.WIDGETS, "bindWidget", "providerClassName", "Clock");
         assertFalse(reply.done);
@@ -101,7 +79,7 @@ public class WidgetHostTest {
 
     @Test
     public void asksTheUserToAllowABind() {
-        addProvider("Clock", false, false);
+        Dart.addWidgetProvider("Clock", false, false);
         Dart dart = new Dart();
         ShadowActivity activity = shadowOf(dart.activity);
         Dart.Reply allowed = dart.call(Dart.WIDGETS, "bindWidget", "providerClassName", "Clock");

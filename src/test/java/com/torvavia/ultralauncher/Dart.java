@@ -4,6 +4,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -66,6 +69,23 @@ public final class Dart {
                         new LauncherActivityInfoInternal(activityInfo, null, Process.myUserHandle())));
         shadowOf(context.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), info);
         return info;
+    }
+
+    /** Installs a widget provider of the app's own, with its logo as icon and, if asked, as preview. */
+    public static void addWidgetProvider(String className, boolean preview, boolean configure) {
+        Context context = RuntimeEnvironment.getApplication();
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(context, className);
+        info.providerInfo = new ActivityInfo();
+        info.providerInfo.packageName = context.getPackageName();
+        info.providerInfo.name = className;
+        info.providerInfo.nonLocalizedLabel = className + " label";
+        info.providerInfo.applicationInfo = context.getApplicationInfo();
+        info.providerInfo.icon = R.drawable.launch_logo;
+        info.previewImage = preview ? R.drawable.launch_logo : 0;
+        info.configure = configure ? new ComponentName(context, className + "Settings") : null;
+        info.minWidth = 110;
+        shadowOf(AppWidgetManager.getInstance(context)).addInstalledProvider(info);
     }
 
     /** The app's answer to one call. */

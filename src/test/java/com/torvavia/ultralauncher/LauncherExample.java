@@ -1,19 +1,11 @@
 package com.torvavia.ultralauncher;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProviderInfo;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app under Robolectric with a few apps and a widget provider on the device, then makes
@@ -24,19 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 public class LauncherExample {
     @Test
     public void run() {
-        Context context = RuntimeEnvironment.getApplication();
         Dart.addApp("com.example.mail");
         Dart.addApp("com.example.maps");
         Dart.addApp("com.example.camera");
-        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
-        clock.provider = new ComponentName(context, "ClockWidget");
-        clock.providerInfo = new ActivityInfo();
-        clock.providerInfo.packageName = context.getPackageName();
-        clock.providerInfo.name = "ClockWidget";
-        clock.providerInfo.nonLocalizedLabel = "Clock";
-        clock.providerInfo.applicationInfo = context.getApplicationInfo();
-        clock.providerInfo.icon = R.drawable.launch_logo;
-        shadowOf(AppWidgetManager.getInstance(context)).addInstalledProvider(clock);
+        Dart.addWidgetProvider("ClockWidget", true, false);
 
         Dart dart = new Dart();
         System.out.println("getApps: " + dart.call(Dart.LAUNCHER, "getApps").value());
