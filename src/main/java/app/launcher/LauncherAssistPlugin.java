@@ -31,7 +31,7 @@ public final class LauncherAssistPlugin implements FlutterPlugin, ActivityAware 
         Context context = binding.getApplicationContext();
         // The channel name must match the one used on the Dart side.
         MethodChannel channel = new MethodChannel(binding.getBinaryMessenger(), "dev.desol.launcher_assist");
-        // A new four-thread pool is created on each engine attach.
+        // A new four-thread pool is created on each engine attach and shut down on detach.
         ExecutorService executor = Executors.newFixedThreadPool(4);
         this.handler = new LauncherAssistHandler(context, channel, executor);
     }
@@ -56,6 +56,10 @@ public final class LauncherAssistPlugin implements FlutterPlugin, ActivityAware 
 
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
+        LauncherAssistHandler currentHandler = this.handler;
+        if (currentHandler != null) {
+            currentHandler.executor.shutdown();
+        }
     }
 
     @Override

@@ -71,7 +71,10 @@ public final class LogoSplashView extends SplashView {
         ViewPropertyAnimator viewPropertyAnimator = this.bounceAnimator;
         viewPropertyAnimator.cancel();
         ViewPropertyAnimator viewPropertyAnimator2 = this.transitionAnimator;
-        viewPropertyAnimator2.cancel();
+        // The view can leave the window before startTransition has made this animator.
+        if (viewPropertyAnimator2 != null) {
+            viewPropertyAnimator2.cancel();
+        }
         super.onDetachedFromWindow();
     }
 }

@@ -21,13 +21,20 @@ public class BinaryMessenger {
         }
     }
 
-    /** A call from the Dart side: the channel's handler answers it, or notImplemented without one. */
+    /**
+     * A call from the Dart side: the channel's handler answers it, or notImplemented without one.
+     * An exception that the handler throws is answered as an error.
+     */
     public void send(String channel, MethodCall call, MethodChannel.Result result) {
         MethodChannel.MethodCallHandler handler = handlers.get(channel);
         if (handler == null) {
             result.notImplemented();
         } else {
-            handler.onMethodCall(call, result);
+            try {
+                handler.onMethodCall(call, result);
+            } catch (RuntimeException e) {
+                result.error("error", e.getMessage(), null);
+            }
         }
     }
 

@@ -290,7 +290,6 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
             result.error("error", "Still waiting for the previous result", null);
             return;
         }
-        pendingResult = result;
 
         String clsName = (String) call.argument("providerClassName");
         if (clsName == null) {
@@ -321,6 +320,8 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
             Intrinsics.throwUninitializedPropertyAccessException("mAppWidgetHost");
             throw null;
         }
+        // Taken only once the provider is found, so a failed lookup leaves later binds free.
+        pendingResult = result;
         // The id is allocated before the binding is known to succeed. If the user cancels,
         // onActivityResult deletes it using the id carried back in the intent.
         int allocateAppWidgetId = appWidgetHost.allocateAppWidgetId();
@@ -346,6 +347,11 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
             Activity activity = this.activity;
             if (activity != null) {
                 activity.startActivityForResult(bindAppWidgetIntent, ResourceIds.REQUEST_PICK_APPWIDGET);
+            } else {
+                // No activity can ask the user, so the id is freed and the call fails now.
+                appWidgetHost.deleteAppWidgetId(allocateAppWidgetId);
+                pendingResult = null;
+                result.error("error", "No activity to ask for the binding", null);
             }
         }
     }
@@ -419,6 +425,8 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
                     }
                     Activity activity = this.activity;
                     if (activity == null) {
+                        // The call fails with the exception; the slot is freed for later binds.
+                        pendingResult = null;
                         Intrinsics.throwNpe();
                         throw null;
                     }
@@ -462,6 +470,7 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
         MethodChannel methodChannel = this.channel;
         if (methodChannel != null) {
             methodChannel.setMethodCallHandler(null);
+            executor.shutdown();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("channel");
             throw null;
@@ -491,6 +500,8 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         this.activity = binding.getActivity();
+        // Results of a bind or configure started before the change come through the new binding.
+        binding.addActivityResultListener(this);
     }
 
     @Override
@@ -519,7 +530,8 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
                 // start.
                 return false;
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == 0 && (requestCode == ResourceIds.REQUEST_PICK_APPWIDGET
+                || requestCode == ResourceIds.REQUEST_CREATE_APPWIDGET)) {
             // Cancelling either the bind dialog or the configure activity frees the allocated id
             // so no unbound id is left behind. The waiting Dart call then gets an error and the
             // slot is cleared.
@@ -540,7 +552,8 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
             }
             pendingResult = null;
         } else {
-            // Result codes other than OK and CANCELED are left to other listeners.
+            // Other result codes, and cancels of requests this plugin did not start, are left to
+            // other listeners.
             return false;
         }
         return true;

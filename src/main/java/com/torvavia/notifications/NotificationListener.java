@@ -51,6 +51,10 @@ public class NotificationListener extends NotificationListenerService {
 
     public void broadcastActiveNotifications() {
         final StatusBarNotification[] activeNotifications = getActiveNotifications();
+        // Null until the system has connected the listener.
+        if (activeNotifications == null) {
+            return;
+        }
 
         for (StatusBarNotification statusBarNotification : activeNotifications) {
             final Intent intent = createNotificationIntent(statusBarNotification);

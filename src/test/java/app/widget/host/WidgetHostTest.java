@@ -14,6 +14,8 @@ import android.graphics.BitmapFactory;
 
 import com.torvavia.ultralauncher.Dart;
 
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -82,6 +84,8 @@ public class WidgetHostTest {
         Dart.addWidgetProvider("Clock", false, false);
         Dart dart = new Dart();
         ShadowActivity activity = shadowOf(dart.activity);
+        assertEquals("error: Collection contains no element matching the predicate.",
+                dart.call(Dart.WIDGETS, "bindWidget", "providerClassName", "Nope").await().error);
         Dart.Reply allowed = dart.call(Dart.WIDGETS, "bindWidget", "providerClassName", "Clock");
         assertEquals("error: Still waiting for the previous result",
                 dart.call(Dart.WIDGETS, "bindWidget", "providerClassName", "Clock").await().error);
@@ -93,5 +97,14 @@ public class WidgetHostTest {
         dialog = activity.getNextStartedActivityForResult();
         activity.receiveResult(dialog.intent, Activity.RESULT_CANCELED, dialog.intent);
         assertEquals("error: User did not choose anything", cancelled.await().error);
+        // A rotation while the dialog is open: its result comes through the new activity binding.
+        Dart.Reply rotated = dart.call(Dart.WIDGETS, "bindWidget", "providerClassName", "Clock");
+        dialog = activity.getNextStartedActivityForResult();
+        WidgetHostPlugin plugin = (WidgetHostPlugin) dart.activity.getFlutterEngine().getPlugins().get(1);
+        plugin.onDetachedFromActivityForConfigChanges();
+        ActivityPluginBinding binding = new ActivityPluginBinding(dart.activity);
+        plugin.onReattachedToActivityForConfigChanges(binding);
+        binding.onActivityResult(ResourceIds.REQUEST_PICK_APPWIDGET, Activity.RESULT_OK, dialog.intent);
+        assertEquals(dialog.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1), (int) rotated.value());
     }
 }

@@ -21,6 +21,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -38,7 +39,8 @@ public final class Dart {
     public static final String LAUNCHER = "dev.desol.launcher_assist";
     public static final String WIDGETS = "widget_host_plugin";
 
-    public final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    public final MainActivity activity = controller.get();
     public final List<MethodCall> received = new ArrayList<>();
 
     public Dart() {

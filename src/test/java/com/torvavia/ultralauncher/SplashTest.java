@@ -42,6 +42,10 @@ public class SplashTest {
         SplashViewProvider provider = new SplashViewProvider(true);
         FrameLayout content = new FrameLayout(activity);
         activity.setContentView(content);
+        // Leaving the window before any transition stops the spin as well.
+        LogoSplashView early = new LogoSplashView(activity);
+        content.addView(early);
+        content.removeView(early);
         LogoSplashView splash = (LogoSplashView) provider.c(activity, null);
         content.addView(splash);
         provider.a(() -> content.removeView(splash));
