@@ -5,14 +5,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import g.a.c.a.m;
-import g.a.c.a.n;
+import io.flutter.embedding.android.SplashScreen;
 
 /**
- * Builds the splash view in c() and starts its transition in a(); rotateLogo picks the spinning or
+ * Builds the splash view in createSplashView() and starts its transition in
+ * transitionToFlutter(); rotateLogo picks the spinning or
  * the still logo.
  */
-public final class SplashViewProvider implements n {
+public final class SplashViewProvider implements SplashScreen {
     public SplashView splashView;
     public final boolean rotateLogo;
 
@@ -22,31 +22,31 @@ public final class SplashViewProvider implements n {
 
     @Override
     @SuppressLint({"NewApi"})
-    public Bundle d() {
-        return m.b(this);
+    public Bundle saveSplashScreenState() {
+        return SplashScreen.super.saveSplashScreenState();
     }
 
     @Override
-    public void a(Runnable runnable) {
+    public void transitionToFlutter(Runnable runnable) {
         SplashView splashView = this.splashView;
         splashView.startTransition(runnable);
     }
 
     @Override
     @SuppressLint({"NewApi"})
-    public boolean b() {
-        return m.a(this);
+    public boolean doesSplashViewRememberItsTransition() {
+        return SplashScreen.super.doesSplashViewRememberItsTransition();
     }
 
     @Override
-    public View c(Context context, Bundle bundle) {
+    public View createSplashView(Context context, Bundle bundle) {
         SplashView createdView;
         if (this.rotateLogo) {
             createdView = new LogoSplashView(context);
         } else {
             createdView = new StaticSplashView(context);
         }
-        // Kept so a() can reach the view built here, so c() must run before a().
+        // Kept so transitionToFlutter() can reach the view built here, so this must run first.
         this.splashView = createdView;
         return createdView;
     }

@@ -8,7 +8,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.view.View;
 
-import g.a.d.e.f_2;
+import io.flutter.plugin.platform.PlatformView;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -18,7 +18,7 @@ import java.util.logging.Logger;
 /**
  * Represents a widget on the platform view level.
  */
-public final class AppWidgetView implements f_2 {
+public final class AppWidgetView implements PlatformView {
     public final AppWidgetHost host;
     public final int widgetId;
     public View view;
@@ -54,7 +54,7 @@ public final class AppWidgetView implements f_2 {
 
     // Disposal is left to the plugin, which removes the widget itself.
     @Override
-    public void a() {
+    public void dispose() {
         logger.info("AppWidgetView.dispose method does nothing. Call WidgetHostPlugin.removeWidget instead.");
     }
 
@@ -82,31 +82,31 @@ public final class AppWidgetView implements f_2 {
     // The following callbacks keep the interface's default behaviour.
     @Override
     @SuppressLint("NewApi")
-    public void b(View view) {
-        g.a.d.e.e_2.a(this, view);
+    public void onFlutterViewAttached(View view) {
+        PlatformView.super.onFlutterViewAttached(view);
     }
 
     @Override
     @SuppressLint("NewApi")
-    public void c() {
-        g.a.d.e.e_2.b(this);
+    public void onFlutterViewDetached() {
+        PlatformView.super.onFlutterViewDetached();
     }
 
     @Override
     @SuppressLint("NewApi")
-    public void d() {
-        g.a.d.e.e_2.d(this);
+    public void onInputConnectionLocked() {
+        PlatformView.super.onInputConnectionLocked();
     }
 
     @Override
     @SuppressLint("NewApi")
-    public void e() {
-        g.a.d.e.e_2.c(this);
+    public void onInputConnectionUnlocked() {
+        PlatformView.super.onInputConnectionUnlocked();
     }
 
     // Returns the hosted widget view.
     @Override
-    public View f() {
+    public View getView() {
         // The view is created once in the constructor and returned as is. The field is public and
         // mutable, so callers can replace it.
         return view;

@@ -4,19 +4,19 @@ import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 
-import g.a.d.a.r;
-import g.a.d.e.f_2;
-import g.a.d.e.g_2;
+import io.flutter.plugin.common.StandardMessageCodec;
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewFactory;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AppWidgetViewFactory extends g_2 {
+public final class AppWidgetViewFactory extends PlatformViewFactory {
     public AppWidgetViewFactory() {
-        super(r.a);
+        super(StandardMessageCodec.INSTANCE);
     }
 
     @Override
-    public f_2 a(Context context, int viewId, Object args) {
+    public PlatformView create(Context context, int viewId, Object args) {
         try {
             Intrinsics.checkNotNullParameter(context, "context");
             // Only a boxed Integer is accepted as the widget id. Null or any other type throws.
@@ -32,7 +32,7 @@ public final class AppWidgetViewFactory extends g_2 {
                     manager
             );
         } catch (Throwable t) {
-            // Any Throwable, checked or not, leaves unchanged and unwrapped, even though a()
+            // Any Throwable, checked or not, leaves unchanged and unwrapped, even though create()
             // declares none.
             throw sneakyThrow(t);
         }

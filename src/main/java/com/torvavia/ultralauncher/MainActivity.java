@@ -7,21 +7,20 @@ import android.view.Window;
 
 import app.splash.SplashViewProvider;
 
-import g.a.c.a.d_2;
-import g.a.c.a.n;
-import g.a.c.b.a;
-
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.android.SplashScreen;
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
-public final class MainActivity extends d_2 {
+public final class MainActivity extends FlutterActivity {
 
     @Override
-    public n s() {
+    public SplashScreen provideSplashScreen() {
         return new SplashViewProvider(false);
     }
 
     @Override
-    public void A(a flutterEngine) {
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
         GeneratedPluginRegistrant.registerWith(flutterEngine);
     }
 

@@ -60,7 +60,7 @@ public class WidgetHostTest {
         int id = dart.call(Dart.WIDGETS, "bindWidget", "providerClassName", "Clock").value();
         assertEquals(Map.of("Clock", id), dart.call(Dart.WIDGETS, "restoreWidgets", "widgetIds", List.of(id, id + 1)).value());
         AppWidgetHostView view = (AppWidgetHostView) dart.activity.getFlutterEngine().getPlatformViewRegistry()
-                .createView(dart.activity, "AppWidget", 1, id).f();
+                .createView(dart.activity, "AppWidget", 1, id).getView();
         assertEquals(id, view.getAppWidgetId());
         assertEquals("appWidgetId must be an integer", assertThrows(Exception.class, () -> dart.activity
                 .getFlutterEngine().getPlatformViewRegistry().createView(dart.activity, "AppWidget", 2, "1")).getMessage());

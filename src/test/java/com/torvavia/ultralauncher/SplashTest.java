@@ -46,9 +46,9 @@ public class SplashTest {
         LogoSplashView early = new LogoSplashView(activity);
         content.addView(early);
         content.removeView(early);
-        LogoSplashView splash = (LogoSplashView) provider.c(activity, null);
+        LogoSplashView splash = (LogoSplashView) provider.createSplashView(activity, null);
         content.addView(splash);
-        provider.a(() -> content.removeView(splash));
+        provider.transitionToFlutter(() -> content.removeView(splash));
         ShadowLooper.idleMainLooper();
         // The logo turned while the transition ran, and leaving the window stopped it.
         assertEquals(0, content.getChildCount());

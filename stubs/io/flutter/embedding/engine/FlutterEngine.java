@@ -3,7 +3,7 @@
  * the messenger that joins the method channels to the Dart side and the platform view registry.
  * No Dart runs.
  */
-package g.a.c.b;
+package io.flutter.embedding.engine;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -12,7 +12,7 @@ import io.flutter.plugin.platform.PlatformViewRegistry;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a {
+public class FlutterEngine {
     private final List<FlutterPlugin> plugins = new ArrayList<>();
     private final BinaryMessenger binaryMessenger = new BinaryMessenger();
     private final PlatformViewRegistry platformViewRegistry = new PlatformViewRegistry();

@@ -3,7 +3,7 @@
  * registered plugins, shows the splash screen over its content until the first frame and hands
  * activity results to the plugins. No Dart runs and nothing is drawn by Flutter.
  */
-package g.a.c.a;
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,26 +15,26 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import g.a.c.b.a;
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
-public class d_2 extends Activity {
-    private a engine;
+public class FlutterActivity extends Activity {
+    private FlutterEngine engine;
     private FlutterPlugin.FlutterPluginBinding pluginBinding;
     private ActivityPluginBinding activityBinding;
 
     /** The splash screen shown until the first frame; none by default. */
-    public n s() {
+    public SplashScreen provideSplashScreen() {
         return null;
     }
 
     /** Configures the engine once it is made, before its plugins are attached. */
-    public void A(a flutterEngine) {
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
     }
 
-    public a getFlutterEngine() {
+    public FlutterEngine getFlutterEngine() {
         return engine;
     }
 
@@ -44,8 +44,8 @@ public class d_2 extends Activity {
         if ("transparent".equals(getIntent().getStringExtra("background_mode"))) {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        engine = new a();
-        A(engine);
+        engine = new FlutterEngine();
+        configureFlutterEngine(engine);
         pluginBinding = new FlutterPlugin.FlutterPluginBinding(getApplicationContext(),
                 engine.getBinaryMessenger(), engine.getPlatformViewRegistry());
         activityBinding = new ActivityPluginBinding(this);
@@ -57,13 +57,13 @@ public class d_2 extends Activity {
         }
         FrameLayout content = new FrameLayout(this);
         setContentView(content);
-        n splashScreen = s();
+        SplashScreen splashScreen = provideSplashScreen();
         if (splashScreen != null) {
-            View splashView = splashScreen.c(this, savedInstanceState);
+            View splashView = splashScreen.createSplashView(this, savedInstanceState);
             content.addView(splashView);
             // Where the first frame would be drawn, the splash screen starts its transition out.
             new Handler(Looper.getMainLooper()).post(
-                    () -> splashScreen.a(() -> content.removeView(splashView)));
+                    () -> splashScreen.transitionToFlutter(() -> content.removeView(splashView)));
         }
     }
 
