@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.ColorMatrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 
@@ -20,7 +21,7 @@ public final class BitmapIconDrawable extends Drawable {
 
     public int alpha = 255;
     public Bitmap bitmap;
-    public final Paint paint = new Paint(3);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
     public BitmapIconDrawable(Bitmap bitmap) {
         this.bitmap = bitmap;
@@ -89,7 +90,7 @@ public final class BitmapIconDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**

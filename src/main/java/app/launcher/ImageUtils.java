@@ -40,7 +40,7 @@ public final class ImageUtils {
         int quality;
         Bitmap drawableToBitmap = INSTANCE.drawableToBitmap(drawable, width, height);
         // Lossless WebP exists only from API 30. Earlier versions use plain WEBP at quality 100.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             compressFormat = Bitmap.CompressFormat.WEBP_LOSSLESS;
             quality = 0;
         } else {

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.BitmapDrawable;
@@ -97,7 +98,7 @@ public final class ThemedIconDrawable extends Drawable {
         // DST_OUT erases the icon wherever the mask is opaque. The mask is stretched to the full
         // canvas first.
         if (this.mask != null) {
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
             Bitmap bitmap = this.mask;
             if (bitmap != null) {
@@ -122,7 +123,7 @@ public final class ThemedIconDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**

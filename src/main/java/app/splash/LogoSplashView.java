@@ -3,6 +3,7 @@ package app.splash;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.ViewPropertyAnimator;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
@@ -30,8 +31,8 @@ public final class LogoSplashView extends SplashView {
         ImageView imageView = new ImageView(context);
         imageView.setImageDrawable(imageView.getResources().getDrawable(R.drawable.launch_logo, context.getTheme()));
         this.logo = imageView;
-        // -2 is WRAP_CONTENT for both sides and 17 is Gravity.CENTER.
-        addView(imageView, new FrameLayout.LayoutParams(-2, -2, 17));
+        addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         startBounce();
     }
 

@@ -1,6 +1,7 @@
 package app.splash;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.ViewPropertyAnimator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -18,8 +19,8 @@ public final class StaticSplashView extends SplashView {
         setBackgroundColor(getResources().getColor(R.color.blue, context.getTheme()));
         ImageView imageView = new ImageView(context);
         imageView.setImageDrawable(imageView.getResources().getDrawable(R.drawable.launch_logo, context.getTheme()));
-        // -2 is WRAP_CONTENT for both sides and 17 is Gravity.CENTER.
-        addView(imageView, new FrameLayout.LayoutParams(-2, -2, 17));
+        addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     @Override

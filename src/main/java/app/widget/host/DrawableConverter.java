@@ -52,7 +52,7 @@ public final class DrawableConverter {
         Bitmap bmp = DrawableConverter.INSTANCE.toBitmap(drawable, width, height);
         // From API 30 lossless WebP is used, where quality sets compression effort rather than
         // fidelity. Older levels use lossy WebP at quality 100.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return DrawableConverter.INSTANCE.toBytes(
                     bmp,
                     Bitmap.CompressFormat.WEBP_LOSSLESS,

@@ -517,8 +517,7 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK, 0 is RESULT_CANCELED
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             // A confirmed bind dialog may still need the configure step. A confirmed configure
             // activity completes the call with the id.
             if (requestCode == ResourceIds.REQUEST_PICK_APPWIDGET) {
@@ -530,7 +529,7 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
                 // start.
                 return false;
             }
-        } else if (resultCode == 0 && (requestCode == ResourceIds.REQUEST_PICK_APPWIDGET
+        } else if (resultCode == Activity.RESULT_CANCELED && (requestCode == ResourceIds.REQUEST_PICK_APPWIDGET
                 || requestCode == ResourceIds.REQUEST_CREATE_APPWIDGET)) {
             // Cancelling either the bind dialog or the configure activity frees the allocated id
             // so no unbound id is left behind. The waiting Dart call then gets an error and the
