@@ -87,7 +87,7 @@ public final class LauncherAssistHandler implements MethodChannel.MethodCallHand
                 runOnExecutor(result, this::loadIconPacks);
                 break;
             case "setIconPack":
-                result.success(themeProvider.setIconPack((String) call.argument("packageName")) != null);
+                result.success(themeProvider.setIconPack(call.argument("packageName")) != null);
                 break;
             default:
                 result.notImplemented();

@@ -87,10 +87,10 @@ public final class ThemedIconDrawable extends Drawable {
         canvas.setBitmap(createBitmap);
         // Centres the scaled icon. Width 100 at scale 0.8 gives an 80-wide icon starting at left
         // 10.
-        float scaledWidth = ((float) width) * this.scale;
-        float scaledHeight = ((float) height) * this.scale;
-        float left = (((float) width) - scaledWidth) / ((float) 2);
-        float top = (((float) height) - scaledHeight) / ((float) 2);
+        float scaledWidth = width * this.scale;
+        float scaledHeight = height * this.scale;
+        float left = (width - scaledWidth) / 2;
+        float top = (height - scaledHeight) / 2;
         // This sets bounds on the AppInfo's own icon object, so anything else drawing that same
         // drawable sees these bounds.
         this.icon.setBounds((int) left, (int) top, (int) (scaledWidth + left), (int) (scaledHeight + top));

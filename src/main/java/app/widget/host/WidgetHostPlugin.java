@@ -135,9 +135,9 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
      * provider matches. MethodCallTask turns all of these into error replies.
      */
     public final byte[] loadProviderIcon(MethodCall call) {
-        String clsName = (String) call.argument("providerClassName");
+        String clsName = call.argument("providerClassName");
         if (clsName == null) {
-            throw new IllegalArgumentException("Parameter providerClassName is required".toString());
+            throw new IllegalArgumentException("Parameter providerClassName is required");
         }
         AppWidgetManager appWidgetManager = WidgetHostPlugin.appWidgetManager;
         if (appWidgetManager == null) {
@@ -173,9 +173,9 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
      * Always returns true once the id is deleted.
      */
     public final boolean removeWidget(MethodCall call) {
-        Integer id = (Integer) call.argument("id");
+        Integer id = call.argument("id");
         if (id == null) {
-            throw new IllegalArgumentException("Parameter id is required".toString());
+            throw new IllegalArgumentException("Parameter id is required");
         }
         AppWidgetHost appWidgetHost = WidgetHostPlugin.appWidgetHost;
         if (appWidgetHost == null) {
@@ -194,12 +194,12 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
      * throws ClassCastException and fails the whole call.
      */
     public final Map<String, Integer> restoreWidgets(MethodCall call) {
-        List widgetIds = (List) call.argument("widgetIds");
+        List<Number> widgetIds = call.argument("widgetIds");
         if (widgetIds == null) {
-            throw new IllegalArgumentException("Parameter widgetIds is required".toString());
+            throw new IllegalArgumentException("Parameter widgetIds is required");
         }
         Map<String, Integer> map = new LinkedHashMap<>();
-        for (Number item : (Iterable<Number>) widgetIds) {
+        for (Number item : widgetIds) {
             int id = item.intValue();
             AppWidgetProviderInfo info;
             try {
@@ -224,9 +224,9 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
     }
 
     public final Map<String, Object> getWidgetInfo(MethodCall call) {
-        String clsName = (String) call.argument("providerClassName");
+        String clsName = call.argument("providerClassName");
         if (clsName == null) {
-            throw new IllegalArgumentException("Parameter providerClassName is required".toString());
+            throw new IllegalArgumentException("Parameter providerClassName is required");
         }
 
         AppWidgetManager appWidgetManager = WidgetHostPlugin.appWidgetManager;
@@ -252,9 +252,9 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
     }
 
     public final byte[] loadWidgetPreview(MethodCall call) {
-        String clsName = (String) call.argument("providerClassName");
+        String clsName = call.argument("providerClassName");
         if (clsName == null) {
-            throw new IllegalArgumentException("Parameter providerClassName is required".toString());
+            throw new IllegalArgumentException("Parameter providerClassName is required");
         }
         AppWidgetManager appWidgetManager = WidgetHostPlugin.appWidgetManager;
         if (appWidgetManager == null) {
@@ -291,9 +291,9 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
             return;
         }
 
-        String clsName = (String) call.argument("providerClassName");
+        String clsName = call.argument("providerClassName");
         if (clsName == null) {
-            throw new IllegalArgumentException("Parameter providerClassName is required".toString());
+            throw new IllegalArgumentException("Parameter providerClassName is required");
         }
 
         AppWidgetManager appWidgetManager = WidgetHostPlugin.appWidgetManager;
@@ -451,7 +451,7 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
                     data != null ? data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1) : -1;
             MethodChannel.Result result = pendingResult;
             if (result != null) {
-                result.success(Integer.valueOf(appWidgetId));
+                result.success(appWidgetId);
             }
             if (data != null) {
                 pendingResult = null;
