@@ -100,12 +100,7 @@ public final class ThemedIconDrawable extends Drawable {
         if (this.mask != null) {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-            Bitmap bitmap = this.mask;
-            if (bitmap != null) {
-                canvas.drawBitmap(Bitmap.createScaledBitmap(bitmap, width, height, false), 0.0f, 0.0f, paint);
-            } else {
-                throw new NullPointerException();
-            }
+            canvas.drawBitmap(Bitmap.createScaledBitmap(this.mask, width, height, false), 0.0f, 0.0f, paint);
         }
         return new BitmapDrawable(this.context.getResources(), createBitmap);
     }
@@ -134,37 +129,19 @@ public final class ThemedIconDrawable extends Drawable {
     public void draw(Canvas canvas) {
         int width = getBounds().width();
         int height = getBounds().height();
-        Drawable drawable = this.background;
-        if (drawable != null) {
-            if (drawable != null) {
-                drawable.setBounds(0, 0, width, height);
-                Drawable drawable2 = this.background;
-                if (drawable2 != null) {
-                    drawable2.draw(canvas);
-                } else {
-                    throw new NullPointerException();
-                }
-            } else {
-                throw new NullPointerException();
-            }
+        Drawable background = this.background;
+        if (background != null) {
+            background.setBounds(0, 0, width, height);
+            background.draw(canvas);
         }
         // A fresh bitmap is built and masked on every draw call.
         Drawable createIcon = createIcon(width, height);
         createIcon.setBounds(0, 0, width, height);
         createIcon.draw(canvas);
-        Drawable drawable3 = this.foreground;
-        if (drawable3 != null) {
-            if (drawable3 != null) {
-                drawable3.setBounds(0, 0, width, height);
-                Drawable drawable4 = this.foreground;
-                if (drawable4 != null) {
-                    drawable4.draw(canvas);
-                } else {
-                    throw new NullPointerException();
-                }
-            } else {
-                throw new NullPointerException();
-            }
+        Drawable foreground = this.foreground;
+        if (foreground != null) {
+            foreground.setBounds(0, 0, width, height);
+            foreground.draw(canvas);
         }
     }
 

@@ -91,8 +91,7 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
         channel.setMethodCallHandler(this);
         Context applicationContext = flutterPluginBinding.getApplicationContext();
         context = applicationContext;
-        AppWidgetManager instance = AppWidgetManager.getInstance(applicationContext);
-        appWidgetManager = instance;
+        appWidgetManager = AppWidgetManager.getInstance(applicationContext);
         // Built on the application context, so the host is not tied to one activity. It only
         // listens while an activity is attached.
         appWidgetHost = new AppWidgetHost(applicationContext, ResourceIds.APPWIDGET_HOST_ID);
@@ -113,7 +112,6 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
     }
 
     public final List<Object> getWidgetsInfo(MethodCall call) {
-        AppWidgetProviderInfo info;
         AppWidgetManager appWidgetManager = WidgetHostPlugin.appWidgetManager;
         if (appWidgetManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAppWidgetManager");
@@ -122,8 +120,7 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
         Iterable<AppWidgetProviderInfo> installedProviders = appWidgetManager.getInstalledProviders();
         // Capacity hint: the provider count, or 10 if the iterable is not a Collection.
         ArrayList<Object> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(installedProviders, 10));
-        for (AppWidgetProviderInfo info2 : installedProviders) {
-            info = info2;
+        for (AppWidgetProviderInfo info : installedProviders) {
             result.add(providerInfoToMap(info));
         }
         return result;
@@ -145,15 +142,14 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
             throw null;
         }
         Iterable<AppWidgetProviderInfo> installedProviders = appWidgetManager.getInstalledProviders();
-        AppWidgetProviderInfo predicate = null;
+        AppWidgetProviderInfo info = null;
         for (AppWidgetProviderInfo it : installedProviders) {
             ComponentName componentName = it.provider;
             if (Intrinsics.areEqual(componentName.getClassName(), clsName)) {
-                predicate = it;
+                info = it;
                 break;
             }
         }
-        AppWidgetProviderInfo info = predicate;
         if (info == null) {
             throw new NoSuchElementException("Collection contains no element matching the predicate.");
         }
@@ -236,15 +232,14 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
         }
         Iterable<AppWidgetProviderInfo> installedProviders = appWidgetManager.getInstalledProviders();
 
-        AppWidgetProviderInfo predicate = null;
+        AppWidgetProviderInfo info = null;
         for (AppWidgetProviderInfo it : installedProviders) {
             ComponentName componentName = it.provider;
             if (Intrinsics.areEqual(componentName.getClassName(), clsName)) {
-                predicate = it;
+                info = it;
                 break;
             }
         }
-        AppWidgetProviderInfo info = predicate;
         if (info == null) {
             throw new NoSuchElementException("Collection contains no element matching the predicate.");
         }
@@ -263,15 +258,14 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
         }
         Iterable<AppWidgetProviderInfo> installedProviders = appWidgetManager.getInstalledProviders();
 
-        AppWidgetProviderInfo predicate = null;
+        AppWidgetProviderInfo info = null;
         for (AppWidgetProviderInfo it : installedProviders) {
             ComponentName componentName = it.provider;
             if (Intrinsics.areEqual(componentName.getClassName(), clsName)) {
-                predicate = it;
+                info = it;
                 break;
             }
         }
-        AppWidgetProviderInfo info = predicate;
         if (info == null) {
             throw new NoSuchElementException("Collection contains no element matching the predicate.");
         }
@@ -303,16 +297,16 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
         }
         Iterable<AppWidgetProviderInfo> iterable = appWidgetManager.getInstalledProviders();
 
-        AppWidgetProviderInfo objectType = null;
+        AppWidgetProviderInfo info = null;
         for (AppWidgetProviderInfo it : iterable) {
             ComponentName componentName = it.provider;
             if (Intrinsics.areEqual(componentName.getClassName(), clsName)) {
-                objectType = it;
+                info = it;
                 break;
             }
         }
 
-        if (null == objectType) {
+        if (null == info) {
             throw new NoSuchElementException("Collection contains no element matching the predicate.");
         }
         AppWidgetHost appWidgetHost = WidgetHostPlugin.appWidgetHost;
@@ -328,10 +322,10 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
 
         Intent bindAppWidgetIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
         bindAppWidgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, allocateAppWidgetId);
-        bindAppWidgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, objectType.provider);
+        bindAppWidgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.provider);
         // The provider's profile goes with the request so the system binds the widget for that
         // user profile.
-        bindAppWidgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER_PROFILE, objectType.getProfile());
+        bindAppWidgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER_PROFILE, info.getProfile());
 
         AppWidgetManager appWidgetManager2 = WidgetHostPlugin.appWidgetManager;
         if (appWidgetManager2 == null) {
@@ -339,7 +333,7 @@ public final class WidgetHostPlugin implements FlutterPlugin, MethodChannel.Meth
             throw null;
         }
         // Without bind permission the user has to confirm the binding in a system dialog
-        if (appWidgetManager2.bindAppWidgetIdIfAllowed(allocateAppWidgetId, objectType.provider)) {
+        if (appWidgetManager2.bindAppWidgetIdIfAllowed(allocateAppWidgetId, info.provider)) {
             // The bind intent also carries the new id into configureWidget, so both paths read it
             // from the same extra.
             configureWidget(bindAppWidgetIntent);
