@@ -30,27 +30,19 @@ public final class AppInfo {
      * others that also have no user.
      */
     public AppInfo(PackageManager pm, ResolveInfo info) {
-        Drawable loadIcon = info.loadIcon(pm);
-        this.icon = loadIcon;
+        this.icon = info.loadIcon(pm);
         this.label = info.loadLabel(pm).toString();
-        String packageName = info.activityInfo.packageName;
-        this.packageName = packageName;
-        String name = info.activityInfo.name;
-        this.className = name;
+        this.packageName = info.activityInfo.packageName;
+        this.className = info.activityInfo.name;
     }
 
     public AppInfo(LauncherActivityInfo info, UserHandle userHandle) {
         // Asks for the highest-density icon variant so it stays sharp when later scaled to the
         // target size.
-        Drawable loadIcon = info.getIcon(DisplayMetrics.DENSITY_XXXHIGH);
-        this.icon = loadIcon;
+        this.icon = info.getIcon(DisplayMetrics.DENSITY_XXXHIGH);
         this.label = info.getLabel().toString();
-        ComponentName componentName = info.getComponentName();
-        String packageName = componentName.getPackageName();
-        this.packageName = packageName;
-        ComponentName componentName2 = info.getComponentName();
-        String className = componentName2.getClassName();
-        this.className = className;
+        this.packageName = info.getComponentName().getPackageName();
+        this.className = info.getComponentName().getClassName();
         this.user = userHandle;
     }
 

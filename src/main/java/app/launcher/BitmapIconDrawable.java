@@ -3,22 +3,14 @@ package app.launcher;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
-import android.graphics.ColorMatrix;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
-import android.util.SparseArray;
 
 /**
  * Draws one bitmap stretched to its bounds. Bounds start at the bitmap's own size.
  */
 public final class BitmapIconDrawable extends Drawable {
-    static {
-        new SparseArray<>();
-        new ColorMatrix();
-        new ColorMatrix();
-    }
-
     public int alpha = 255;
     public Bitmap bitmap;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);

@@ -17,8 +17,7 @@ public final class ImageUtils {
     public final byte[] compressBitmap(Bitmap bitmap, Bitmap.CompressFormat compressFormat, int quality) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(compressFormat, quality, byteArrayOutputStream);
-        byte[] toByteArray = byteArrayOutputStream.toByteArray();
-        return toByteArray;
+        return byteArrayOutputStream.toByteArray();
     }
 
     /**

@@ -33,7 +33,7 @@ public final class ThemeProvider {
      * result is a square image of density-based size, encoded as WebP.
      */
     public final byte[] loadIconBytes(AppInfo appInfo) {
-        IconPack ip = getIconPack() != null ? getIconPack() : null;
+        IconPack ip = getIconPack();
         Drawable drawable = ip != null ? ip.getIcon(appInfo) : null;
         int iconSize = ImageUtils.INSTANCE.getIconSize(this.context);
         if (drawable == null) {
@@ -44,29 +44,24 @@ public final class ThemeProvider {
 
     public final List<AppEntry> loadAppList() {
         PackageManager packageManager = this.context.getPackageManager();
-        Map<String, AppEntry> linkedHashMap = new LinkedHashMap<>();
+        Map<String, AppEntry> iconPacks = new LinkedHashMap<>();
         // Icon packs advertise themselves through several launchers' theme intents, so all four
         // queries are merged into one list.
-        List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(new Intent("com.novalauncher.THEME"), 0);
-        List<ResolveInfo> queryIntentActivities2 = packageManager.queryIntentActivities(new Intent("org.adw.launcher.icons.ACTION_PICK_ICON"), 0);
-        queryIntentActivities.addAll(queryIntentActivities2);
-        List<ResolveInfo> queryIntentActivities3 = packageManager.queryIntentActivities(new Intent("com.dlto.atom.launcher.THEME"), 0);
-        queryIntentActivities.addAll(queryIntentActivities3);
-        List<ResolveInfo> queryIntentActivities4 = packageManager.queryIntentActivities(new Intent("android.intent.action.MAIN").addCategory("com.anddoes.launcher.THEME"), 0);
-        queryIntentActivities.addAll(queryIntentActivities4);
-        for (ResolveInfo resolveInfo : queryIntentActivities) {
+        List<ResolveInfo> themeActivities = packageManager.queryIntentActivities(new Intent("com.novalauncher.THEME"), 0);
+        themeActivities.addAll(packageManager.queryIntentActivities(new Intent("org.adw.launcher.icons.ACTION_PICK_ICON"), 0));
+        themeActivities.addAll(packageManager.queryIntentActivities(new Intent("com.dlto.atom.launcher.THEME"), 0));
+        themeActivities.addAll(packageManager.queryIntentActivities(new Intent("android.intent.action.MAIN").addCategory("com.anddoes.launcher.THEME"), 0));
+        for (ResolveInfo resolveInfo : themeActivities) {
             // A package matched by several intents is loaded once. The map keeps first-seen order,
             // and packages the loader returns null for are dropped.
-            if (!linkedHashMap.containsKey(resolveInfo.activityInfo.packageName)) {
-                IconPackLoader loader = IconPackLoader.INSTANCE;
-                Context context = this.context;
-                IconPack ip = loader.loadIconPack(context, resolveInfo.activityInfo.packageName);
+            if (!iconPacks.containsKey(resolveInfo.activityInfo.packageName)) {
+                IconPack ip = IconPackLoader.INSTANCE.loadIconPack(this.context, resolveInfo.activityInfo.packageName);
                 if (ip != null) {
-                    linkedHashMap.put(resolveInfo.activityInfo.packageName, new AppEntry(ip, resolveInfo, packageManager));
+                    iconPacks.put(resolveInfo.activityInfo.packageName, new AppEntry(ip, resolveInfo, packageManager));
                 }
             }
         }
-        return CollectionsKt.toList(linkedHashMap.values());
+        return CollectionsKt.toList(iconPacks.values());
     }
 
     public final IconPack setIconPack(String packageName) {

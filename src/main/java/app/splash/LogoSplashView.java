@@ -69,12 +69,10 @@ public final class LogoSplashView extends SplashView {
     public void onDetachedFromWindow() {
         // Cancelling the bounce stops the spin loop from restarting after the view leaves the
         // window.
-        ViewPropertyAnimator viewPropertyAnimator = this.bounceAnimator;
-        viewPropertyAnimator.cancel();
-        ViewPropertyAnimator viewPropertyAnimator2 = this.transitionAnimator;
+        this.bounceAnimator.cancel();
         // The view can leave the window before startTransition has made this animator.
-        if (viewPropertyAnimator2 != null) {
-            viewPropertyAnimator2.cancel();
+        if (this.transitionAnimator != null) {
+            this.transitionAnimator.cancel();
         }
         super.onDetachedFromWindow();
     }

@@ -28,8 +28,7 @@ public final class SplashViewProvider implements SplashScreen {
 
     @Override
     public void transitionToFlutter(Runnable runnable) {
-        SplashView splashView = this.splashView;
-        splashView.startTransition(runnable);
+        this.splashView.startTransition(runnable);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.torvavia.ultralauncher;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.Window;
 
 import app.splash.SplashViewProvider;
 
@@ -37,8 +36,7 @@ public final class MainActivity extends FlutterActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             getWindow().setDecorFitsSystemWindows(false);
         } else {
-            Window w = getWindow();
-            w.setStatusBarColor(Color.TRANSPARENT);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
     }
